@@ -246,8 +246,8 @@ public class FileActionStateAction extends StateAction {
 	}
 
 	/**
-	 * The passed processor is replaced by a new one on every call. Passive mode connects to the
-	 * host and port given by the server; active mode uses userPort.
+	 * Each call makes a new processor and keeps it in the proc field, which terminate closes.
+	 * Passive mode connects to the host and port given by the server; active mode uses userPort.
 	 */
 	private synchronized void transfer(DataTransferProcesser proc,
 			String params, int id, StringBuffer listBuffer) throws Exception {
@@ -259,6 +259,7 @@ public class FileActionStateAction extends StateAction {
 			proc.setPort(userPort);
 			if(verbose)System.out.println("Data Transfer Processor time:"+System.currentTimeMillis());
 		}
+		this.proc = proc;
 		proc.setSecureSocket(this.secureSocket);
 		sendMsg("Data Transfer Processer created");
 		proc.setStateAction(this);

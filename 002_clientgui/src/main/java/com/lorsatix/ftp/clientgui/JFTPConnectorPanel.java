@@ -1834,8 +1834,6 @@ public class JFTPConnectorPanel extends javax.swing.JPanel implements PropertyCh
 
                 java.io.File[] list = selectedFile.listFiles();
 
-                selectedLocalFile = (String) jList1.getSelectedValue();
-
                 for (int j = 0; j < list.length; j++) {
 
                     String nameTmp = list[j].getName();
