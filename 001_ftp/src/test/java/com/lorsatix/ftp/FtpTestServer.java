@@ -5,18 +5,21 @@ import static org.junit.Assert.fail;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.apache.ftpserver.FtpServer;
-import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.ftplet.Authority;
 import org.apache.ftpserver.ftplet.UserManager;
+import org.apache.ftpserver.impl.DefaultFtpServer;
+import org.apache.ftpserver.impl.DefaultFtpServerContext;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.ssl.SslConfigurationFactory;
 import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
 import org.apache.ftpserver.usermanager.impl.TransferRatePermission;
 import org.apache.ftpserver.usermanager.impl.WritePermission;
+import org.apache.mina.filter.executor.UnorderedThreadPoolExecutor;
 
 /**
  * An Apache FtpServer on a loopback port with a temporary home, for the user alice (password
@@ -35,11 +38,19 @@ public class FtpTestServer {
 	}
 
 	/**
-	 * A downloadRate above 0 limits alice's downloads to that many bytes a second.
+	 * A downloadRate above 0 limits alice's downloads to that many bytes a second, and lets the
+	 * server act on ABOR while a transfer runs, as RFC 959 asks; by default it queues commands.
 	 */
 	public FtpTestServer(boolean tls, boolean implicit, int downloadRate) throws Exception {
 		home = Files.createTempDirectory("ftphome").toFile();
-		FtpServerFactory serverFactory = new FtpServerFactory();
+		DefaultFtpServerContext context = downloadRate == 0 ? new DefaultFtpServerContext()
+				: new DefaultFtpServerContext() {
+					private ThreadPoolExecutor pool = new UnorderedThreadPoolExecutor();
+
+					public synchronized ThreadPoolExecutor getThreadPoolExecutor() {
+						return pool;
+					}
+				};
 		ListenerFactory listener = new ListenerFactory();
 		listener.setServerAddress("127.0.0.1");
 		listener.setPort(0);
@@ -50,14 +61,14 @@ public class FtpTestServer {
 			listener.setSslConfiguration(ssl.createSslConfiguration());
 			listener.setImplicitSsl(implicit);
 		}
-		serverFactory.addListener("default", listener.createListener());
+		context.addListener("default", listener.createListener());
 		UserManager users = new PropertiesUserManagerFactory().createUserManager();
 		users.save(user("alice", "secret", downloadRate));
 		users.save(user("anonymous", null, 0));
-		serverFactory.setUserManager(users);
-		server = serverFactory.createServer();
+		context.setUserManager(users);
+		server = new DefaultFtpServer(context);
 		server.start();
-		port = serverFactory.getListener("default").getPort();
+		port = context.getListener("default").getPort();
 		// the client's TLS sockets trust the test certificate
 		System.setProperty("javax.net.ssl.trustStore", KEYSTORE);
 		System.setProperty("javax.net.ssl.trustStorePassword", "password");
