@@ -13,6 +13,8 @@ import com.lorsatix.ftp.transfer.Transfer;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.io.File;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * The client window's way to the FTPConnector. The connector's checked exceptions are printed
@@ -43,14 +45,18 @@ public class FTPConnectorBean {
 
 	private Folder folder = null;
 
+	private ExecutorService worker = Executors.newSingleThreadExecutor();
+
 	/**
-	 * Makes the connector; each 257 reply then fires "RemoteCWD" with the new directory.
+	 * Makes the connector. Each 257 reply then fires "RemoteCWD" with the new directory, and so
+	 * does each finished listing, as its listeners rebuild the window's remote path box.
 	 */
 	public void initConnector(GuiBridge bridge) throws Exception {
 		connector = new FTPConnector(bridge);
 		connector.addConnectorSignalHandler(new SignalHandler() {
 			public void handleSignal(Signal signal) {
-				if (((ConnectorSignal) signal).getConnectorState() == 257) {
+				int state = ((ConnectorSignal) signal).getConnectorState();
+				if (state == 257 || state == ConnectorSignal.LISTING_FINISHED) {
 					changes.firePropertyChange("RemoteCWD", null, connector.getRemoteCWD());
 				}
 			}
@@ -182,15 +188,7 @@ public class FTPConnectorBean {
 	 * Deletes the remote file, or the whole tree when the last listing shows a directory.
 	 */
 	public void delete() {
-		try {
-			if (connector.checkDir(remoteFileName) != null) {
-				connector.recursiveAction(remoteFileName, "delete");
-			} else {
-				connector.delete(remoteFileName);
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		remoteFileAction("delete");
 	}
 
 	/**
@@ -198,15 +196,31 @@ public class FTPConnectorBean {
 	 * directory.
 	 */
 	public void download() {
-		try {
-			if (connector.checkDir(remoteFileName) != null) {
-				connector.recursiveAction(remoteFileName, "download");
-			} else {
-				connector.download(remoteFileName);
+		remoteFileAction("download");
+	}
+
+	/**
+	 * Runs on the bean's own thread, one action after another, since a tree's walk waits for its
+	 * listings and the window's listing handler needs the monitor that the window's caller holds.
+	 */
+	private void remoteFileAction(final String action) {
+		final String name = remoteFileName;
+		final boolean directory = connector.checkDir(name) != null;
+		worker.execute(new Runnable() {
+			public void run() {
+				try {
+					if (directory) {
+						connector.recursiveAction(name, action);
+					} else if ("delete".equals(action)) {
+						connector.delete(name);
+					} else {
+						connector.download(name);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		});
 	}
 
 	public void upload() {
