@@ -91,8 +91,9 @@ public class ControlConnectionTest {
 		c.rename("old.txt", "new.txt");
 		c.delete("gone.txt");
 		c.removedir("empty");
-		c.noop();
+		// noop runs on the last action, which must have ended
 		session.awaitLog("RMD empty");
+		c.noop();
 		session.awaitLog("NOOP");
 		assertTrue(new File(home, "made").isDirectory());
 		assertTrue(new File(home, "new.txt").exists());

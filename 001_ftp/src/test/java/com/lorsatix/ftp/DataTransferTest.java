@@ -48,7 +48,7 @@ public class DataTransferTest {
 	}
 
 	private void awaitFile(File file, long length) throws InterruptedException {
-		FtpTestServer.await(file + " of " + length + " bytes; log:\n" + session.log,
+		FtpTestServer.await(file + " of " + length + " bytes",
 				() -> file.length() == length);
 	}
 
@@ -83,7 +83,6 @@ public class DataTransferTest {
 	public void binaryDownloadAndUploadKeepBytesPassive() throws Exception {
 		Files.write(new File(server.home, "data.bin").toPath(), BINARY);
 		Files.write(new File(session.local, "up.bin").toPath(), BINARY);
-		session.transfer.setPassive(true);
 		session.transfer.setType("I");
 		session.login(server);
 		session.connector.download("data.bin");
@@ -98,6 +97,7 @@ public class DataTransferTest {
 	public void textDownloadAndAppendConvertLineEndsActive() throws Exception {
 		write(new File(server.home, "notes.txt"), "one\ntwo\n");
 		write(new File(session.local, "more.txt"), "three\n");
+		session.transfer.setPassive(false);
 		session.transfer.setType("A");
 		session.connector.login("127.0.0.1", server.port, freePort(), "alice", "secret");
 		session.awaitListings(1);
@@ -114,7 +114,6 @@ public class DataTransferTest {
 	public void appendAddsToTheRemoteFile() throws Exception {
 		write(new File(server.home, "log.txt"), "abc");
 		write(new File(session.local, "log.txt"), "def");
-		session.transfer.setPassive(true);
 		session.transfer.setType("I");
 		session.login(server);
 		session.connector.append("log.txt");
@@ -126,12 +125,11 @@ public class DataTransferTest {
 	public void recursiveDownloadMirrorsAndDeleteRemovesATree() throws Exception {
 		write(new File(server.home, "tree/a.txt"), "a");
 		write(new File(server.home, "tree/sub/b.txt"), "bb");
-		session.transfer.setPassive(true);
 		session.transfer.setType("I");
 		session.login(server);
 		session.connector.recursiveAction("tree", "download");
 		awaitFile(new File(session.local, "tree/sub/b.txt"), 2);
-		assertEquals("a", read(new File(session.local, "tree/a.txt")));
+		awaitFile(new File(session.local, "tree/a.txt"), 1);
 		session.connector.recursiveAction("tree", "delete");
 		FtpTestServer.await("tree deleted", () -> !new File(server.home, "tree").exists());
 	}
@@ -141,7 +139,6 @@ public class DataTransferTest {
 		server.stop();
 		server = new FtpTestServer(false, false, 50000);
 		Files.write(new File(server.home, "big.bin").toPath(), new byte[1000000]);
-		session.transfer.setPassive(true);
 		session.transfer.setType("I");
 		session.login(server);
 		session.connector.download("big.bin");

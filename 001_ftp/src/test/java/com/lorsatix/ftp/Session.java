@@ -38,6 +38,8 @@ public class Session {
 			public void setForeground(Color color) {
 			}
 		});
+		// passive by default: a failed active transfer keeps its port for the 10 s accept limit
+		transfer.setPassive(true);
 		connector.setTransfer(transfer);
 		connector.setLocalCWD(local.getAbsolutePath());
 		final SignalHandler listing = s -> listings.add(((TransferSignal) s).getFolder());
@@ -63,11 +65,11 @@ public class Session {
 	}
 
 	public void awaitLog(String text) throws InterruptedException {
-		FtpTestServer.await(text + " in log:\n" + log, () -> log.indexOf(text) >= 0);
+		FtpTestServer.await(text + " in log", () -> log.indexOf(text) >= 0);
 	}
 
 	public void awaitListings(int count) throws InterruptedException {
-		FtpTestServer.await(count + " listings; log:\n" + log, () -> listings.size() >= count);
+		FtpTestServer.await(count + " listings", () -> listings.size() >= count);
 	}
 
 	public Folder lastListing() {

@@ -24,7 +24,6 @@ public class TlsSessionTest {
 		Session session = new Session();
 		session.connector.setKeystoreLocation(FtpTestServer.KEYSTORE);
 		session.connector.setKeystorePassword("password");
-		session.transfer.setPassive(true);
 		return session;
 	}
 
