@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.lorsatix.ftp.connector.FtpSessionException;
 import com.lorsatix.ftp.folder.Folder;
 
 import java.io.File;
@@ -146,7 +147,7 @@ public class DataTransferTest {
 		FtpTestServer.await("transfer started", () -> local.length() > 0);
 		try {
 			session.connector.abort();
-		} catch (Exception e) {
+		} catch (FtpSessionException e) {
 			// the 426 of the broken transfer may come before the reply to ABOR
 		}
 		session.awaitLog("ABOR");
