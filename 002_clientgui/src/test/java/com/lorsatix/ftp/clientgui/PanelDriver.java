@@ -39,8 +39,9 @@ public class PanelDriver {
 				for (Window w : Window.getWindows()) {
 					JOptionPane pane = w instanceof JDialog && w.isShowing()
 							? find((JDialog) w, JOptionPane.class, p -> true) : null;
-					if (pane != null && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
-						answer(pane);
+					if (pane != null) {
+						// after the dialog's own shown event, which resets the pane's value
+						EventQueue.invokeLater(() -> answer(pane));
 					}
 				}
 				try {
@@ -62,6 +63,9 @@ public class PanelDriver {
 	}
 
 	private void answer(JOptionPane pane) {
+		if (pane.getValue() != JOptionPane.UNINITIALIZED_VALUE) {
+			return;
+		}
 		shown.add(String.valueOf(pane.getMessage()));
 		if (pane.getWantsInput()) {
 			pane.setInputValue(answers.poll());
