@@ -19,7 +19,6 @@ import javax.net.ssl.SSLSocketFactory;
 public class DataTransferProcesser implements Runnable {
 	private String host = null;
 	private int port = -1;
-	private Transfer trans = null;
 	private boolean secureSocket = false;
 	private ServerSocket server = null;
 	private volatile Socket socket = null;
@@ -29,19 +28,18 @@ public class DataTransferProcesser implements Runnable {
 	private volatile boolean closed = false;
 
 	/**
-	 * Passive mode: connects to the host and port of the 227 reply.
+	 * Passive mode: connects to the host and port of the 227 reply. The transfer action reads the
+	 * transfer's type itself.
 	 */
 	public DataTransferProcesser(String host, int port, Transfer trans) {
 		this.host = host;
 		this.port = port;
-		this.trans = trans;
 	}
 
 	/**
 	 * Active mode: setPort must follow.
 	 */
 	public DataTransferProcesser(Transfer trans) {
-		this.trans = trans;
 	}
 
 	/**
@@ -49,7 +47,6 @@ public class DataTransferProcesser implements Runnable {
 	 * server gets 10 seconds to connect.
 	 */
 	public void setPort(int port) throws IOException {
-		this.port = port;
 		server = Connector.getServerSocketFactory(false).createServerSocket();
 		server.setReuseAddress(true);
 		server.bind(new InetSocketAddress(port));
