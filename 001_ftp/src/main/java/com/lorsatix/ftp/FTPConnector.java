@@ -633,6 +633,7 @@ public class FTPConnector implements SignalHandler
             AuthenticationStateAction auth = new AuthenticationStateAction(cc);
             auth.setKeystoreLocation(keystoreLocation);
             auth.setKeystorePassword(keystorePassword);
+            auth.addSignalHandler(this);
             cc.addToTransactionList(auth);
         }
         cc.addToTransactionList(loginAction);

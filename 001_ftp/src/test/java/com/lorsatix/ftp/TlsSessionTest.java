@@ -43,7 +43,9 @@ public class TlsSessionTest {
 		File local = new File(session.local, "secret.txt");
 		FtpTestServer.await("download", () -> local.length() == 6);
 		String log = session.log.toString();
-		assertTrue(log, log.indexOf("AUTH TLS") < log.indexOf("PBSZ 0"));
+		int auth = log.indexOf("AUTH TLS\r\n234 ");
+		assertTrue(log, auth >= 0 && auth < log.indexOf("PBSZ 0"));
+		assertTrue(session.connector.isConnected());
 		assertTrue(log.indexOf("PBSZ 0") < log.indexOf("USER alice"));
 		assertTrue(log.indexOf("PROT P") >= 0);
 		assertEquals("secret.txt", session.lastListing().getByName("secret.txt").getFileName());
