@@ -152,7 +152,7 @@ public class DataTransferTest {
 		}
 		session.awaitLog("ABOR");
 		session.connector.pwd();
-		session.awaitLog("PWD");
+		session.awaitLog("PWD\r\n257 ");
 		assertTrue(local.length() < 1000000);
 	}
 }

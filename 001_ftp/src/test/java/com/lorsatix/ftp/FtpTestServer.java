@@ -5,7 +5,6 @@ import static org.junit.Assert.fail;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.apache.ftpserver.FtpServer;
@@ -19,7 +18,6 @@ import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
 import org.apache.ftpserver.usermanager.impl.TransferRatePermission;
 import org.apache.ftpserver.usermanager.impl.WritePermission;
-import org.apache.mina.filter.executor.UnorderedThreadPoolExecutor;
 
 /**
  * An Apache FtpServer on a loopback port with a temporary home, for the user alice (password
@@ -38,19 +36,12 @@ public class FtpTestServer {
 	}
 
 	/**
-	 * A downloadRate above 0 limits alice's downloads to that many bytes a second, and lets the
-	 * server act on ABOR while a transfer runs, as RFC 959 asks; by default it queues commands.
+	 * A downloadRate above 0 limits alice's downloads to that many bytes a second. The server
+	 * reads no command while it sends a file.
 	 */
 	public FtpTestServer(boolean tls, boolean implicit, int downloadRate) throws Exception {
 		home = Files.createTempDirectory("ftphome").toFile();
-		DefaultFtpServerContext context = downloadRate == 0 ? new DefaultFtpServerContext()
-				: new DefaultFtpServerContext() {
-					private ThreadPoolExecutor pool = new UnorderedThreadPoolExecutor();
-
-					public synchronized ThreadPoolExecutor getThreadPoolExecutor() {
-						return pool;
-					}
-				};
+		DefaultFtpServerContext context = new DefaultFtpServerContext();
 		ListenerFactory listener = new ListenerFactory();
 		listener.setServerAddress("127.0.0.1");
 		listener.setPort(0);

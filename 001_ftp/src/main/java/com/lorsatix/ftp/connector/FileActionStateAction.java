@@ -181,13 +181,15 @@ public class FileActionStateAction extends StateAction {
 	}
 
 	/**
-	 * Sends abort to the server first, then interrupts the executor and closes the processor.
+	 * Interrupts the executor and closes the processor first, since a server may read no command
+	 * while it sends, then sends abort to the server. Holding the monitor keeps the waiting
+	 * transfer from reading a reply or going on before the abort has its reply.
 	 */
-	public void terminate() throws Exception {
+	public synchronized void terminate() throws Exception {
 		try {
-			this.command("abort", null);
 			this.pool.shutdownNow ();
 			this.proc.close();
+			this.command("abort", null);
 		} catch (InterruptedException e) {
 
 		}
