@@ -15,6 +15,7 @@ import java.beans.PropertyChangeSupport;
 import java.io.File;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The client window's way to the FTPConnector. The connector's checked exceptions are printed
@@ -48,6 +49,11 @@ public class FTPConnectorBean {
 	private ExecutorService worker = Executors.newSingleThreadExecutor();
 
 	/**
+	 * Counts the finished listings, so the worker can wait for the one it asked for.
+	 */
+	private AtomicInteger listings = new AtomicInteger();
+
+	/**
 	 * Makes the connector. Each 257 reply then fires "RemoteCWD" with the new directory, and so
 	 * does each finished listing, as its listeners rebuild the window's remote path box.
 	 */
@@ -58,6 +64,9 @@ public class FTPConnectorBean {
 				int state = ((ConnectorSignal) signal).getConnectorState();
 				if (state == 257 || state == ConnectorSignal.LISTING_FINISHED) {
 					changes.firePropertyChange("RemoteCWD", null, connector.getRemoteCWD());
+				}
+				if (state == ConnectorSignal.LISTING_FINISHED) {
+					listings.incrementAndGet();
 				}
 			}
 		});
@@ -202,6 +211,8 @@ public class FTPConnectorBean {
 	/**
 	 * Runs on the bean's own thread, one action after another, since a tree's walk waits for its
 	 * listings and the window's listing handler needs the monitor that the window's caller holds.
+	 * A delete or a tree's walk ends with a listing of the current folder, for the window's list;
+	 * the next action waits for it, since a walk would take it for the listing of its own folder.
 	 */
 	private void remoteFileAction(final String action) {
 		final String name = remoteFileName;
@@ -215,6 +226,13 @@ public class FTPConnectorBean {
 						connector.delete(name);
 					} else {
 						connector.download(name);
+					}
+					if (directory || "delete".equals(action)) {
+						int before = listings.get();
+						connector.list("");
+						while (listings.get() == before) {
+							Thread.sleep(100);
+						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

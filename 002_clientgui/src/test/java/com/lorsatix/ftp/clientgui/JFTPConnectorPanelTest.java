@@ -121,6 +121,7 @@ public class JFTPConnectorPanelTest {
 		write(server.home, "b.txt", "b");
 		write(server.home, "c.txt", "c");
 		write(server.home, "tree/sub/x.txt", "x");
+		write(server.home, "tree2/y.txt", "y");
 		ui.connect(server);
 		ui.awaitRemote("tree", true);
 		ui.answers.add("newdir");
@@ -137,13 +138,21 @@ public class JFTPConnectorPanelTest {
 		await("properties", () -> "z.txt".equals(name.getText()));
 		assertEquals("user", PanelDriver.find(props.getAdvancedPanel(), JTextField.class, f -> true).getText());
 		props.dispose();
-		ui.select(ui.remote(), "b.txt", "c.txt");
+		ui.select(ui.remote(), "b.txt", "tree", "tree2");
 		ui.click(ui.remote(), "Delete");
-		await("b and c deleted", () -> !new File(server.home, "b.txt").exists()
-				&& !new File(server.home, "c.txt").exists());
-		ui.select(ui.remote(), "tree");
+		await("b and trees deleted", () -> !new File(server.home, "b.txt").exists()
+				&& !new File(server.home, "tree").exists() && !new File(server.home, "tree2").exists());
+		ui.awaitRemote("b.txt", false);
+		ui.awaitRemote("tree", false);
+		ui.awaitRemote("tree2", false);
+		ui.awaitRemote("z.txt", true);
+		// each walk took its own listings, not the one that followed the delete before it
+		assertFalse(ui.log(), ui.log().contains("550 "));
+		ui.select(ui.remote(), "c.txt");
 		ui.click(ui.remote(), "Delete");
-		await("tree deleted", () -> !new File(server.home, "tree").exists());
+		ui.awaitRemote("c.txt", false);
+		assertFalse(new File(server.home, "c.txt").exists());
+		assertTrue(ui.names(ui.panel.listModel2).containsAll(Arrays.asList("z.txt", "newdir")));
 		assertTrue(new File(server.home, "z.txt").exists());
 	}
 
@@ -180,6 +189,7 @@ public class JFTPConnectorPanelTest {
 		ui.click(ui.panel, "Download");
 		await("tree", () -> new File(local, "tree/sub/b.txt").exists());
 		await("walk back to /", () -> ui.log().contains("Directory changed to /."));
+		ui.awaitRemote("one.txt", true);
 		ui.select(ui.local(), "up.txt");
 		ui.click(ui.panel, "Upload");
 		await("up.txt", () -> new File(server.home, "up.txt").length() == 2);
