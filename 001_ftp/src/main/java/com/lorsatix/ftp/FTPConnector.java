@@ -469,6 +469,14 @@ public class FTPConnector implements SignalHandler
                 wait(100);
             }
         }
+        // A refused cwd (550) leaves the server in the parent directory, so this listing is the
+        // parent's: the walk ends here, without acting on its entries or going up.
+        if (!dirchanged)
+        {
+            if ("download".equals(action))
+                localCWD = tempCWD;
+            return;
+        }
         // Taken into a local once, because nested calls replace list1 with their own listings.
         flist = list1.getFileList();
         tempObject = null;
@@ -603,12 +611,12 @@ public class FTPConnector implements SignalHandler
         loginAction.setLoginParams(user, passwd);
         loginAction.addSignalHandler(this);
         // A non-numeric userPort makes the Integer constructor throw NumberFormatException. Ports
-        // below 1024 fall back to 2048.
+        // below 1024 or above 65535 fall back to 2048.
         this.userPort = new Integer(userPort).intValue();
-        if ((this.userPort < 1024) || (this.userPort > 65536))
+        if ((this.userPort < 1024) || (this.userPort > 65535))
             this.userPort = 2048;
-        // A negative port falls back to the standard FTP control port 21.
-        if ((port < 0) || (port > 65536))
+        // A negative port, or one above 65535, falls back to the standard FTP control port 21.
+        if ((port < 0) || (port > 65535))
             port = 21;
         cc = new ConnectionController(host, port);
         // Listeners are attached before the controller is started on the pool.
@@ -704,7 +712,8 @@ public class FTPConnector implements SignalHandler
     public synchronized void createTransferParamObject(
         TransferParamStateAction action) throws Exception
     {
-        action = new TransferParamStateAction(trans, userPort);
+        action = new TransferParamStateAction(
+            (trans == null) ? new Transfer() : trans, userPort);
         action.addSignalHandler(this);
         cc.addToTransactionList(action);
     }
@@ -774,7 +783,7 @@ public class FTPConnector implements SignalHandler
         String tempLine = null;
         int reply = 0;
         //Check the passive flag
-        passive = trans.isPassive();
+        passive = (trans != null) && trans.isPassive();
 
         actionControl = true;
         if (signal instanceof TransferSignal)
@@ -788,7 +797,8 @@ public class FTPConnector implements SignalHandler
         else if (signal instanceof ControllerSignal)
         {
             String msg = ((ControllerSignal)signal).getController().getMessage();
-            text.append(msg + "\r\n");
+            if (text != null)
+                text.append(msg + "\r\n");
         }
         else if (signal instanceof StateSignal)
         {
@@ -815,7 +825,11 @@ public class FTPConnector implements SignalHandler
                     }
                     catch (Exception e)
                     {
+                        // The next data connection gets no address rather than the last one, and
+                        // the reply is not signalled as a success.
                         e.printStackTrace();
+                        cc.setDTPAddress(null, -1);
+                        break;
                     }
                     sockHost = replyHandle.getHost();
                     sockPort = replyHandle.getPort();
@@ -855,6 +869,9 @@ public class FTPConnector implements SignalHandler
                     break;
                 }
             }
+            // A connector made without a GUI bridge shows nothing.
+            if (text == null)
+                return;
             // Skipped for 226 (transfer complete), whose reply line is echoed without its command.
             if (reply != 226)
             {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.lorsatix.ftp.event.ConnectionClosedEvent;
 import com.lorsatix.ftp.event.ConnectionFinishedEvent;
 import com.lorsatix.ftp.event.ConnectionOpenedEvent;
+import com.lorsatix.ftp.event.SignalHandler;
+import com.lorsatix.ftp.event.SignalHandlerFactory;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -49,6 +51,25 @@ public class ControlConnectionTest {
 		session.connector.login("127.0.0.1", server.port, "2048", null, null);
 		session.awaitLog("230");
 		assertTrue(session.log.indexOf("USER anonymous") >= 0);
+	}
+
+	@Test
+	public void connectorWithoutBridgeOrTransferLogsInAndLists() throws Exception {
+		new File(server.home, "dir").mkdir();
+		FTPConnector c = new FTPConnector();
+		c.setSignalHandlerFactory(new SignalHandlerFactory() {
+			public SignalHandler getHandler() {
+				return s -> { };
+			}
+		});
+		String port;
+		try (ServerSocket free = new ServerSocket(0)) {
+			port = String.valueOf(free.getLocalPort());
+		}
+		c.login("127.0.0.1", server.port, port, "alice", "secret");
+		FtpTestServer.await("listing", () -> c.getFolder() != null);
+		assertTrue(c.isConnected());
+		assertEquals("dir", c.checkDir("dir"));
 	}
 
 	@Test

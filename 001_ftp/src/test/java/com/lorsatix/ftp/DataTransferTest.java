@@ -128,6 +128,8 @@ public class DataTransferTest {
 		write(new File(server.home, "tree/sub/b.txt"), "bb");
 		session.transfer.setType("I");
 		session.login(server);
+		// refused (550): the walk must not go on in the parent directory
+		session.connector.recursiveAction("missing", "delete");
 		session.connector.recursiveAction("tree", "download");
 		awaitFile(new File(session.local, "tree/sub/b.txt"), 2);
 		awaitFile(new File(session.local, "tree/a.txt"), 1);
@@ -154,5 +156,9 @@ public class DataTransferTest {
 		session.connector.pwd();
 		session.awaitLog("PWD\r\n257 ");
 		assertTrue(local.length() < 1000000);
+		// abort after an action that made no transfer sends ABOR alone
+		session.connector.mkdir("made");
+		session.awaitLog("MKD made\r\n257 ");
+		session.connector.abort();
 	}
 }

@@ -1,7 +1,10 @@
 package com.lorsatix.ftp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import com.lorsatix.ftp.connector.Connector;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -59,5 +62,7 @@ public class TlsSessionTest {
 		session.connector.setSecureSocket(true);
 		session.login(server);
 		assertTrue(session.lastListing().getByName("dir").getPermission().isDirectory());
+		// the secure server side uses the keystore set for the session
+		assertNotNull(Connector.getServerSocketFactory(true));
 	}
 }

@@ -33,12 +33,12 @@ public class Connector {
 		System.out.println(keystoreLocation);
 		if (secure) {
 			SSLContext c = null;
-			try {
+			try (FileInputStream in = new FileInputStream(keystoreLocation)) {
 				char[] fcs = password.toCharArray();
 				SSLContext ctx = SSLContext.getInstance("TLS");
 				KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
 				KeyStore ks = KeyStore.getInstance("JKS");
-				ks.load(new FileInputStream(keystoreLocation), fcs);
+				ks.load(in, fcs);
 				kmf.init(ks, fcs);
 				// Only key managers are supplied; the null trust managers and random source leave
 				// the platform defaults in place.
@@ -54,18 +54,18 @@ public class Connector {
 	}
 
 	/**
-	 * Unlike the client side, this ignores the configured keystore and password and loads fixed
-	 * ones. Failures are dropped silently and null is returned.
+	 * Like the client side, this loads the keystore and password set through the two setters.
+	 * Failures are dropped silently and null is returned.
 	 */
 	public static ServerSocketFactory getServerSocketFactory(boolean secure) {
 		if (secure) {
 			SSLContext c = null;
-			try {
-				char[] fcs = "passphrase".toCharArray();
+			try (FileInputStream in = new FileInputStream(keystoreLocation)) {
+				char[] fcs = password.toCharArray();
 				SSLContext ctx = SSLContext.getInstance("TLS");
 				KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
 				KeyStore ks = KeyStore.getInstance("JKS");
-				ks.load(new FileInputStream("testkeys"), fcs);
+				ks.load(in, fcs);
 				kmf.init(ks, fcs);
 				ctx.init(kmf.getKeyManagers(), null, null);
 				return ctx.getServerSocketFactory();

@@ -181,14 +181,16 @@ public class FileActionStateAction extends StateAction {
 	}
 
 	/**
-	 * Interrupts the executor and closes the processor first, since a server may read no command
-	 * while it sends, then sends abort to the server. Holding the monitor keeps the waiting
+	 * Interrupts the executor and closes the processor of the last transfer first, if there was
+	 * one, since a server may read no command while it sends, then sends abort to the server. Holding the monitor keeps the waiting
 	 * transfer from reading a reply or going on before the abort has its reply.
 	 */
 	public synchronized void terminate() throws Exception {
 		try {
-			this.pool.shutdownNow ();
-			this.proc.close();
+			if (this.pool != null)
+				this.pool.shutdownNow ();
+			if (this.proc != null)
+				this.proc.close();
 			this.command("abort", null);
 		} catch (InterruptedException e) {
 
@@ -291,9 +293,10 @@ public class FileActionStateAction extends StateAction {
 		proc.setTransferAction(act);
 
 		// Each transfer gets a fresh single-thread executor, which replaces the previous one in
-		// the pool field.
+		// the pool field. It is shut down at once, so its thread ends with the processor.
 		this.pool = Executors.newSingleThreadExecutor ();
 		this.pool.execute ( proc );
+		this.pool.shutdown ( );
 
 		// The processor is started before the command is sent, because the server may open or
 		// expect the data connection as soon as the command arrives.
