@@ -14,7 +14,7 @@ public class FolderListModel extends AbstractListModel {
 	
 	/**
 	 * Parallel vectors: the item at index i in data is shown with the icon at index i in icons,
-	 * and addItem and clear change both together.
+	 * and addItem, removeItem and clear change both together.
 	 */
 	Vector data = null;
    Vector icons = null;
@@ -62,10 +62,11 @@ public class FolderListModel extends AbstractListModel {
    }
    
    /**
-    * Removes the given item; its icon is left in place.
+    * Removes the given item together with its icon.
     */
    public void removeItem(Object anObject) {
-   	data.removeElement(anObject);
+   	int index = data.indexOf(anObject);
+   	if (data.removeElement(anObject)) icons.removeElementAt(index);
    	update();
    }
    

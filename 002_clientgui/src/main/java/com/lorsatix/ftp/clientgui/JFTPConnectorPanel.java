@@ -1594,6 +1594,16 @@ public class JFTPConnectorPanel extends javax.swing.JPanel implements PropertyCh
     boolean usersize = true;
 
     /**
+     * The rigid areas of panel1, panel4, rightPanel and leftPanel, added on resize and removed on
+     * minimize.
+     */
+    java.awt.Component[] spacers = {
+            javax.swing.Box.createRigidArea(new java.awt.Dimension(550, 20)),
+            javax.swing.Box.createRigidArea(new java.awt.Dimension(550, 20)),
+            javax.swing.Box.createRigidArea(new java.awt.Dimension(50, 350)),
+            javax.swing.Box.createRigidArea(new java.awt.Dimension(50, 350)) };
+
+    /**
      * Flips state on every resize event, whatever the new size. Odd-numbered events run
      * doOnMinimize and even-numbered ones run doOnResized.
      */
@@ -1609,17 +1619,13 @@ public class JFTPConnectorPanel extends javax.swing.JPanel implements PropertyCh
 
     public void doOnMinimize() {
 
-        panel1.remove(javax.swing.Box.createRigidArea(new java.awt.Dimension(
-                550, 20)));
+        panel1.remove(spacers[0]);
 
-        panel4.remove(javax.swing.Box.createRigidArea(new java.awt.Dimension(
-                550, 20)));
+        panel4.remove(spacers[1]);
 
-        rightPanel.remove(javax.swing.Box.createRigidArea(new java.awt.Dimension(
-                50, 350)));
+        rightPanel.remove(spacers[2]);
 
-        leftPanel.remove(javax.swing.Box.createRigidArea(new java.awt.Dimension(
-                50, 350)));
+        leftPanel.remove(spacers[3]);
 
         jSplitPane1.setDividerLocation(300);
 
@@ -1627,23 +1633,19 @@ public class JFTPConnectorPanel extends javax.swing.JPanel implements PropertyCh
     }
 
     /**
-     * Adds fresh rigid areas on each call, so they accumulate over repeated resizes. The divider
+     * Adds the spacers that doOnMinimize removes; one added already moves to the end. The divider
      * goes to half the screen width, not the panel width: on a 1920-pixel-wide screen it lands at
      * 960.
      */
     public void doOnResized() {
 
-        panel1.add(javax.swing.Box.createRigidArea(new java.awt.Dimension(
-                550, 20)));
+        panel1.add(spacers[0]);
 
-        panel4.add(javax.swing.Box.createRigidArea(new java.awt.Dimension(
-                550, 20)));
+        panel4.add(spacers[1]);
 
-        rightPanel.add(javax.swing.Box.createRigidArea(new java.awt.Dimension(
-                50, 350)));
+        rightPanel.add(spacers[2]);
 
-        leftPanel.add(javax.swing.Box.createRigidArea(new java.awt.Dimension(
-                50, 350)));
+        leftPanel.add(spacers[3]);
 
         int dwidth = java.awt.Toolkit.getDefaultToolkit().getScreenSize().width;
 
@@ -1927,11 +1929,13 @@ public class JFTPConnectorPanel extends javax.swing.JPanel implements PropertyCh
     }
 
     /**
-     * getParent returns null at a filesystem root, and new File(null) throws NullPointerException,
-     * so selectedFile must be below a root when this is called.
+     * At a filesystem root, which has no parent, nothing changes.
      */
     private void localCDUP() {
         String parentDir = selectedFile.getParent();
+
+        if (parentDir == null)
+            return;
 
         try {
             java.io.File file = new java.io.File(parentDir);

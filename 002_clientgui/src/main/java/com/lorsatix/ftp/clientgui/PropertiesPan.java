@@ -45,8 +45,8 @@ public class PropertiesPan extends JFrame {
 	public void setLocalProperties(File aFile) {
 		localFile = aFile;
 		jTextField1.setText(localFile.getName());
-		if (localFile.canRead()) jCheckBox1.setSelected(true);
-		if (localFile.canWrite()) jCheckBox2.setSelected(true);
+		jCheckBox1.setSelected(localFile.canRead());
+		jCheckBox2.setSelected(localFile.canWrite());
 		
 	}
 	

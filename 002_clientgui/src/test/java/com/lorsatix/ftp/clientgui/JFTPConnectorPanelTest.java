@@ -3,6 +3,7 @@ package com.lorsatix.ftp.clientgui;
 import static com.lorsatix.ftp.FtpTestServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.lorsatix.ftp.FtpTestServer;
@@ -15,8 +16,11 @@ import java.io.File;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JCheckBox;
+import javax.swing.ImageIcon;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JRadioButton;
@@ -80,6 +84,24 @@ public class JFTPConnectorPanelTest {
 		assertEquals("/", path.getItemAt(0));
 		window.close();
 		frame.dispose();
+		// each resize adds the spacers that the next one removes
+		int[] counts = new int[2];
+		EventQueue.invokeAndWait(() -> {
+			ui.panel.sizeChanged();
+			ui.panel.sizeChanged();
+			counts[0] = ui.panel.panel1.getComponentCount();
+			ui.panel.sizeChanged();
+			ui.panel.sizeChanged();
+			counts[1] = ui.panel.panel1.getComponentCount();
+		});
+		assertEquals(counts[0], counts[1]);
+		// a list's icons stay with their items
+		FolderListModel model = new FolderListModel();
+		ImageIcon second = new ImageIcon();
+		model.addItem("first", new ImageIcon());
+		model.addItem("second", second);
+		model.removeItem("first");
+		assertSame(second, model.getIcon(0));
 	}
 
 	@Test
@@ -243,6 +265,18 @@ public class JFTPConnectorPanelTest {
 		ui.click(ui.local(), "Delete");
 		await("ldir deleted", () -> !new File(local, "ldir").exists());
 		assertTrue(new File(local, "r.txt").exists());
+		// CDUP at a filesystem root stays there
+		List<Throwable> errors = new CopyOnWriteArrayList<Throwable>();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> errors.add(e));
+		try {
+			ui.goLocal("/");
+			ui.click(ui.local(), "CDUP");
+			EventQueue.invokeAndWait(() -> { });
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(null);
+		}
+		assertTrue(errors.toString(), errors.isEmpty());
+		assertEquals("/", ui.panel.localCWD);
 	}
 
 	@Test
