@@ -37,7 +37,7 @@ public class JFTPConnectorApplet extends JApplet implements Runnable {
     }
     if (sameUser.booleanValue()) {
       panel.setSameUser(sameUser.booleanValue());
-      panel.setUser(host);
+      panel.setUser(getParameter("user"));
     }
     addPanel();
   }

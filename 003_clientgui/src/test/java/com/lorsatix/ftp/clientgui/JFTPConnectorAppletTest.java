@@ -31,6 +31,7 @@ public class JFTPConnectorAppletTest {
 		params.put("host", "127.0.0.1");
 		params.put("port", port);
 		params.put("sameUser", "true");
+		params.put("user", "alice");
 		JFTPConnectorApplet[] applet = new JFTPConnectorApplet[1];
 		EventQueue.invokeAndWait(() -> applet[0] = new JFTPConnectorApplet());
 		applet[0].setStub(new AppletStub() {
@@ -71,6 +72,7 @@ public class JFTPConnectorAppletTest {
 		assertTrue(panel.isStaticHost());
 		assertEquals("127.0.0.1", panel.getHost());
 		assertEquals(server.port, panel.getPort());
+		assertEquals("alice", panel.getUser());
 		assertFalse(PanelDriver.find(applet.getContentPane(), JButton.class,
 				b -> "Exit".equals(b.getText())).isVisible());
 		PanelDriver ui = new PanelDriver(panel);
