@@ -182,8 +182,9 @@ public class FileActionStateAction extends StateAction {
 
 	/**
 	 * Interrupts the executor and closes the processor of the last transfer first, if there was
-	 * one, since a server may read no command while it sends, then sends abort to the server. Holding the monitor keeps the waiting
-	 * transfer from reading a reply or going on before the abort has its reply.
+	 * one, since a server may read no command while it sends, then sends abort to the server.
+	 * Holding the monitor keeps the waiting transfer from reading a reply or going on before the
+	 * abort has its reply.
 	 */
 	public synchronized void terminate() throws Exception {
 		try {
