@@ -62,11 +62,7 @@ public class ControlConnectionTest {
 				return s -> { };
 			}
 		});
-		String port;
-		try (ServerSocket free = new ServerSocket(0)) {
-			port = String.valueOf(free.getLocalPort());
-		}
-		c.login("127.0.0.1", server.port, port, "alice", "secret");
+		c.login("127.0.0.1", server.port, FtpTestServer.freePort(), "alice", "secret");
 		FtpTestServer.await("listing", () -> c.getFolder() != null);
 		assertTrue(c.isConnected());
 		assertEquals("dir", c.checkDir("dir"));

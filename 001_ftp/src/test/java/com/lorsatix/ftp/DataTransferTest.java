@@ -10,7 +10,6 @@ import com.lorsatix.ftp.connector.FtpSessionException;
 import com.lorsatix.ftp.folder.Folder;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -53,15 +52,6 @@ public class DataTransferTest {
 				() -> file.length() == length);
 	}
 
-	/**
-	 * A free local port for active transfers.
-	 */
-	private String freePort() throws Exception {
-		try (ServerSocket free = new ServerSocket(0)) {
-			return String.valueOf(free.getLocalPort());
-		}
-	}
-
 	@Test
 	public void loginListsTheFirstDirectory() throws Exception {
 		write(new File(server.home, "my file.txt"), "12345");
@@ -100,7 +90,7 @@ public class DataTransferTest {
 		write(new File(session.local, "more.txt"), "three\n");
 		session.transfer.setPassive(false);
 		session.transfer.setType("A");
-		session.connector.login("127.0.0.1", server.port, freePort(), "alice", "secret");
+		session.connector.login("127.0.0.1", server.port, FtpTestServer.freePort(), "alice", "secret");
 		session.awaitListings(1);
 		session.connector.download("notes.txt");
 		session.connector.append("more.txt");

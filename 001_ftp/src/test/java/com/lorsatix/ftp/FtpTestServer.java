@@ -3,6 +3,7 @@ package com.lorsatix.ftp;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -77,6 +78,15 @@ public class FtpTestServer {
 
 	public void stop() {
 		server.stop();
+	}
+
+	/**
+	 * A free local port for active transfers.
+	 */
+	public static String freePort() throws Exception {
+		try (ServerSocket free = new ServerSocket(0)) {
+			return String.valueOf(free.getLocalPort());
+		}
 	}
 
 	/**
