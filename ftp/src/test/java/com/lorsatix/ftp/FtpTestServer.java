@@ -25,7 +25,7 @@ import org.apache.ftpserver.usermanager.impl.WritePermission;
  * secret) and anonymous. With tls it uses the test keystore, explicitly or implicitly.
  */
 public class FtpTestServer {
-	public static final String KEYSTORE = new File("../001_ftp/src/test/resources/test.jks")
+	public static final String KEYSTORE = new File("../ftp/src/test/resources/test.jks")
 			.getAbsolutePath();
 
 	public final File home;
