@@ -87,7 +87,7 @@ public class FTPConnector implements SignalHandler
     /**
      * The latest listing, replaced by each TransferSignal.
      */
-    private Folder list1 = null;
+    private Folder folder = null;
 
     private String keystoreLocation = null;
 
@@ -210,7 +210,7 @@ public class FTPConnector implements SignalHandler
 
     public Folder getFolder()
     {
-        return list1;
+        return folder;
     }
 
     /**
@@ -367,7 +367,7 @@ public class FTPConnector implements SignalHandler
     {
         Permission perms = null;
         Folder.DataSourceProfile dsp = null;
-        dsp = (Folder.DataSourceProfile)list1.getByName(dirName);
+        dsp = folder.getByName(dirName);
         if (dsp != null)
             perms = dsp.getPermission();
         if ((perms != null) && perms.isDirectory())
@@ -432,7 +432,6 @@ public class FTPConnector implements SignalHandler
     {
         String tempCWD = "";
         FolderStack flist = null;
-        Object tempObject = null;
         tempCount += 1;
         // Skipping . and .. keeps the walk from looping on the current or parent directory.
         if (".".equals(dirName) || "..".equals(dirName))
@@ -477,9 +476,8 @@ public class FTPConnector implements SignalHandler
                 localCWD = tempCWD;
             return;
         }
-        // Taken into a local once, because nested calls replace list1 with their own listings.
-        flist = list1.getFileList();
-        tempObject = null;
+        // Taken into a local once, because nested calls replace folder with their own listings.
+        flist = folder.getFileList();
         for (int i = 0; i < flist.getCount(); i++)
         {
             String fileName =
@@ -598,7 +596,6 @@ public class FTPConnector implements SignalHandler
         {
             return true;
         }
-        Thread tempThread = null;
         LoginStateAction loginAction = new LoginStateAction();
         // A null user logs in anonymously, with anonymous as the password.
         if (user == null)
@@ -700,13 +697,11 @@ public class FTPConnector implements SignalHandler
      * ahead of the command action.
      */
     private synchronized void fileAction(String commands, String fileName,
-        boolean slapinFileAction) throws Exception
+        boolean withTransferParams) throws Exception
     {
-        FileActionStateAction fileaction = null;
-        TransferParamStateAction pasv = null;
-        if (slapinFileAction)
-            createTransferParamObject(pasv);
-        createFileActionObject(fileaction, commands, fileName);
+        if (withTransferParams)
+            createTransferParamObject(null);
+        createFileActionObject(null, commands, fileName);
     }
 
     public synchronized void createTransferParamObject(
@@ -779,7 +774,6 @@ public class FTPConnector implements SignalHandler
      */
     public synchronized void handleSignal(Signal signal)
     {
-        Folder temp = null;
         String tempLine = null;
         int reply = 0;
         //Check the passive flag
@@ -788,11 +782,11 @@ public class FTPConnector implements SignalHandler
         actionControl = true;
         if (signal instanceof TransferSignal)
         {
-            list1 = ((TransferSignal)signal).getFolder();
+            folder = ((TransferSignal)signal).getFolder();
             // Set before notify, so the woken waiter finds the flag already true.
             newfolder = true;
             notify();
-            sendMessage(750);
+            sendMessage(ConnectorSignal.LISTING_FINISHED);
         }
         else if (signal instanceof ControllerSignal)
         {

@@ -20,7 +20,7 @@ class TimeoutTask implements Runnable {
     public void run() {
         synchronized (this) {
             try {
-                Thread.currentThread().sleep(millis);
+                Thread.sleep(millis);
                 connector.timeouted();
                 Thread.currentThread().interrupt();
             } catch (InterruptedException ignore) {

@@ -32,14 +32,13 @@ public class Connector {
 	public static SocketFactory getSocketFactory(boolean secure) {
 		System.out.println(keystoreLocation);
 		if (secure) {
-			SSLContext c = null;
 			try (FileInputStream in = new FileInputStream(keystoreLocation)) {
-				char[] fcs = password.toCharArray();
+				char[] passphrase = password.toCharArray();
 				SSLContext ctx = SSLContext.getInstance("TLS");
 				KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
 				KeyStore ks = KeyStore.getInstance("JKS");
-				ks.load(in, fcs);
-				kmf.init(ks, fcs);
+				ks.load(in, passphrase);
+				kmf.init(ks, passphrase);
 				// Only key managers are supplied; the null trust managers and random source leave
 				// the platform defaults in place.
 				ctx.init(kmf.getKeyManagers(), null, null);
@@ -59,14 +58,13 @@ public class Connector {
 	 */
 	public static ServerSocketFactory getServerSocketFactory(boolean secure) {
 		if (secure) {
-			SSLContext c = null;
 			try (FileInputStream in = new FileInputStream(keystoreLocation)) {
-				char[] fcs = password.toCharArray();
+				char[] passphrase = password.toCharArray();
 				SSLContext ctx = SSLContext.getInstance("TLS");
 				KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
 				KeyStore ks = KeyStore.getInstance("JKS");
-				ks.load(in, fcs);
-				kmf.init(ks, fcs);
+				ks.load(in, passphrase);
+				kmf.init(ks, passphrase);
 				ctx.init(kmf.getKeyManagers(), null, null);
 				return ctx.getServerSocketFactory();
 			} catch (Exception e) {

@@ -39,7 +39,7 @@ public class FileActionStateAction extends StateAction {
 	private boolean verbose = false;
 
 	private DataTransferProcesser proc = null;
-	private StateSignal signal2 = new StateSignal();
+	private StateSignal procSignal = new StateSignal();
 
 	private FileActionFactory saveFileFactory = null;
 	private FileActionFactory sendFileFactory = null;
@@ -90,7 +90,7 @@ public class FileActionStateAction extends StateAction {
 
 	public void setProcSignalHandler(SignalHandler handlerProc) {
 		this.handlerProc = handlerProc;
-		signal2.addSignalHandler(handlerProc);
+		procSignal.addSignalHandler(handlerProc);
 	}
 	
 	public void setListingSignalHandler(SignalHandler l) {
@@ -245,9 +245,9 @@ public class FileActionStateAction extends StateAction {
 	}
 
 	private void sendMsg(String msg) {
-		signal2.setStateAction(this);
-		signal2.setMessage(msg + "\r\n");
-		signal2.signal();
+		procSignal.setStateAction(this);
+		procSignal.setMessage(msg + "\r\n");
+		procSignal.signal();
 	}
 
 	/**
@@ -270,7 +270,6 @@ public class FileActionStateAction extends StateAction {
 		proc.setStateAction(this);
 
 		TransferAction act = null;
-		FileActionFactory factory = null;
 
 		// These ids come from the interpreter's command table: 1 uses the save factory, 2 the send
 		// factory, 3 a listing.
@@ -305,15 +304,13 @@ public class FileActionStateAction extends StateAction {
 
 		// wait up to sleepTime ms for the data connection to be accepted
 		int sleepTime = 10000;
-		// interval must equal the 100 ms sleep below; otherwise the 10000 ms limit no longer
-		// matches real time. The loop makes at most 100 checks.
+		// The loop sleeps interval ms between checks, so it makes at most 100 of them.
 		int time = 0;
 		int interval = 100;
 		synchronized (this) {
 			try {
 				while (time < sleepTime && !proc.isAccepted ( )) {
-					Thread.currentThread();
-					Thread.sleep(100);
+					Thread.sleep(interval);
 					time += interval;
 				}
 			} catch (InterruptedException e) {

@@ -68,8 +68,6 @@ public class LoginStateAction extends StateAction {
 	}
 
 	private void stateAction() throws Exception {
-		int id = 0;
-
 		this.message();
 		this.command("user", this.user);
 

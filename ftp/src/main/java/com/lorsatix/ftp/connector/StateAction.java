@@ -117,7 +117,6 @@ public class StateAction {
 	 */
 	public synchronized void command(String name, String params)
 			throws Exception {
-		int counter = 0;
 		// Each command reads exactly one reply. Handlers are signalled before testReply, so they
 		// see error replies too.
 		this.inter.command(name, params);

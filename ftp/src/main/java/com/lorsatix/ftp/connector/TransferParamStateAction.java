@@ -61,9 +61,7 @@ public class TransferParamStateAction extends StateAction {
 	}
 
 	private void stateAction() throws Exception {
-		String port = this.trans.isPassive() ? "Passive action" : "";
-		System.out.println(port);
-		String numHost = null;
+		System.out.println(this.trans.isPassive() ? "Passive action" : "");
 
 		// In active mode the local address and DTP port are encoded and stored in the transfer
 		// before the values array is built, so the port command carries them.
