@@ -394,9 +394,9 @@ public class JFTPConnectorPanel extends javax.swing.JPanel implements PropertyCh
 			e.printStackTrace();
         }
 
-        FTPConnectorBean factory = this.fTPConnectorBean1;
+        final FTPConnectorBean bean = this.fTPConnectorBean1;
 
-        listener = new ListFolderListener(factory);
+        listener = new ListFolderListener(bean);
 
         this.fTPConnectorBean1.setListingHandlerFactory(new ListFolderListenerFactory(
                 listener));
@@ -407,8 +407,6 @@ public class JFTPConnectorPanel extends javax.swing.JPanel implements PropertyCh
         this.fTPConnectorBean1.setTransfer(transfer);
 
         this.fTPConnectorBean1.addPropertyChangeListener(this);
-
-        final com.lorsatix.ftp.beans.FTPConnectorBean tmpBean = factory;
 
         // The panel listens to its own property events and copies them into the bean. Among the
         // setters in this class, only setLocalCWD fires a name handled below ("LocalCWD"), which
@@ -421,13 +419,13 @@ public class JFTPConnectorPanel extends javax.swing.JPanel implements PropertyCh
                 if (prop.equals("Host"))
 					;
 				else if (prop.equals("LocalCWD")) {
-                    tmpBean.setLocalCWD((String) evt.getNewValue());
+                    bean.setLocalCWD((String) evt.getNewValue());
                 } else if (prop.equals("selectedFile")) {
-                    tmpBean.setCurrentFile((java.io.File) evt.getNewValue());
+                    bean.setCurrentFile((java.io.File) evt.getNewValue());
                 } else if (prop.equals("selectedLocalFile")) {
-                    tmpBean.setLocalFileName((String) evt.getNewValue());
+                    bean.setLocalFileName((String) evt.getNewValue());
                 } else if (prop.equals("selectedRemoteFile")) {
-                    tmpBean.setRemoteFileName((String) evt.getNewValue());
+                    bean.setRemoteFileName((String) evt.getNewValue());
                 }
             }
         });
@@ -532,7 +530,7 @@ public class JFTPConnectorPanel extends javax.swing.JPanel implements PropertyCh
     public class ListFolderListener implements
             com.lorsatix.ftp.event.SignalHandler {
 
-        FTPConnectorBean factory = null;
+        FTPConnectorBean bean = null;
 
         LinkedList filesList = null;
 
@@ -552,8 +550,8 @@ public class JFTPConnectorPanel extends javax.swing.JPanel implements PropertyCh
         public ListFolderListener() {
         }
 
-        public ListFolderListener(FTPConnectorBean factory) {
-            this.factory = factory;
+        public ListFolderListener(FTPConnectorBean bean) {
+            this.bean = bean;
         }
 
         public void handleSignal(com.lorsatix.ftp.event.Signal o) {
@@ -572,7 +570,7 @@ public class JFTPConnectorPanel extends javax.swing.JPanel implements PropertyCh
             // to tell directories from files.
             setFolder(folder);
 
-            factory.setFolder(folder);
+            bean.setFolder(folder);
 
             FolderStack stack = folder.getFileList();
 
@@ -811,10 +809,10 @@ public class JFTPConnectorPanel extends javax.swing.JPanel implements PropertyCh
         // listFiles is null when the directory does not exist or cannot be read
         if (listFiles != null && listFiles.length != 0) {
             for (index = 0; index < listFiles.length; index++) {
-                javax.swing.ImageIcon file = listFiles[index].isDirectory() ? images[0]
+                javax.swing.ImageIcon icon = listFiles[index].isDirectory() ? images[0]
                         : images[1];
 
-                list.add(new ListItem(listFiles[index].getName(), file));
+                list.add(new ListItem(listFiles[index].getName(), icon));
             }
         } else {
             // An empty or unreadable directory still gets one entry with a blank name and no icon,
@@ -947,13 +945,12 @@ public class JFTPConnectorPanel extends javax.swing.JPanel implements PropertyCh
     }
 
     private java.io.File findFile(String filename) {
-        java.io.File list[] = (java.io.File[]) (new File(localCWD))
-                .listFiles();
+        java.io.File list[] = (new File(localCWD)).listFiles();
 
         java.io.File file = null;
 
         for (int i = 0; i < list.length; i++) {
-            file = (java.io.File) list[i];
+            file = list[i];
 
             if (file.getName().equals(filename)) {
                 return file;
@@ -1145,9 +1142,8 @@ public class JFTPConnectorPanel extends javax.swing.JPanel implements PropertyCh
 
         setLayout(new BorderLayout());
 
-        // 1 is BoxLayout.Y_AXIS, so the connection rows stack vertically; leftPanel and rightPanel
-        // use the same value.
-        jPanel5.setLayout(new javax.swing.BoxLayout(jPanel5, 1));
+        // The connection rows stack vertically, as do the buttons of leftPanel and rightPanel.
+        jPanel5.setLayout(new javax.swing.BoxLayout(jPanel5, BoxLayout.Y_AXIS));
         jPanel5.add(javax.swing.Box.createRigidArea(new java.awt.Dimension(10,
                 10)));
         jScrollPane1.setAutoscrolls(true);
@@ -1376,7 +1372,7 @@ public class JFTPConnectorPanel extends javax.swing.JPanel implements PropertyCh
         add(jPanel7, java.awt.BorderLayout.SOUTH);
         jPanel4.setLayout(new java.awt.BorderLayout());
         leftPanel = new javax.swing.JPanel();
-        leftPanel.setLayout(new javax.swing.BoxLayout(leftPanel, 1));
+        leftPanel.setLayout(new javax.swing.BoxLayout(leftPanel, BoxLayout.Y_AXIS));
 
         p2.setBorder(new javax.swing.border.MatteBorder(2, 2, 2, 2,
                 getBackground()));
@@ -1460,7 +1456,7 @@ public class JFTPConnectorPanel extends javax.swing.JPanel implements PropertyCh
 
         jPanel1.setLayout(new java.awt.BorderLayout());
         rightPanel = new javax.swing.JPanel();
-        rightPanel.setLayout(new javax.swing.BoxLayout(rightPanel, 1));
+        rightPanel.setLayout(new javax.swing.BoxLayout(rightPanel, BoxLayout.Y_AXIS));
 
         jButton1.setText("CDUP");
         jButton1.addActionListener(new java.awt.event.ActionListener() {
@@ -1520,11 +1516,11 @@ public class JFTPConnectorPanel extends javax.swing.JPanel implements PropertyCh
 
         jScrollPane2.setViewportView(jList1);
         jPanel1.add(jScrollPane2, java.awt.BorderLayout.CENTER);
-        javax.swing.JPanel tmp = new javax.swing.JPanel();
-        tmp.setLayout(new javax.swing.BoxLayout(tmp, BoxLayout.X_AXIS));
+        javax.swing.JPanel northlpanel = new javax.swing.JPanel();
+        northlpanel.setLayout(new javax.swing.BoxLayout(northlpanel, BoxLayout.X_AXIS));
 
         jComboBox1.setEditable(true);
-        tmp.add(jComboBox1);
+        northlpanel.add(jComboBox1);
         jButton16.setText("Go");
         jButton16.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -1538,12 +1534,12 @@ public class JFTPConnectorPanel extends javax.swing.JPanel implements PropertyCh
             }
         });
 
-        tmp.add(jButton16);
+        northlpanel.add(jButton16);
 
-        tmp.setBorder(new javax.swing.border.MatteBorder(2, 2, 2, 2,
+        northlpanel.setBorder(new javax.swing.border.MatteBorder(2, 2, 2, 2,
                 getBackground()));
 
-        jPanel1.add(tmp, java.awt.BorderLayout.NORTH);
+        jPanel1.add(northlpanel, java.awt.BorderLayout.NORTH);
 
         panel1.add(javax.swing.Box.createRigidArea(new java.awt.Dimension(
                 550, 20)));
@@ -1561,15 +1557,15 @@ public class JFTPConnectorPanel extends javax.swing.JPanel implements PropertyCh
 
         // to the split pane
 
-        jSplitPane1 = new javax.swing.JSplitPane(1, jPanel1, jPanel4);
+        jSplitPane1 = new javax.swing.JSplitPane(javax.swing.JSplitPane.HORIZONTAL_SPLIT,
+                jPanel1, jPanel4);
 
         jSplitPane1.setContinuousLayout(true);
 
         jSplitPane1.setOneTouchExpandable(true);
 
         // 315 is half of the 630-pixel preferred width set below, giving the local and remote
-        // panes equal shares. The split is horizontal (1 is HORIZONTAL_SPLIT), with local on the
-        // left.
+        // panes equal shares, with local on the left.
         jSplitPane1.setDividerLocation(315);
 
         jSplitPane1.setPreferredSize(new java.awt.Dimension(630, 285));

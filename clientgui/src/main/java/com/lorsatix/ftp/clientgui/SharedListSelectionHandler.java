@@ -29,21 +29,18 @@ public class SharedListSelectionHandler implements ListSelectionListener {
 		 * @see javax.swing.event.ListSelectionListener#valueChanged(javax.swing.event.ListSelectionEvent)
 		 */
 		public void valueChanged(ListSelectionEvent e){		 
-			JList lsm = (JList)e.getSource();
+			JList list = (JList)e.getSource();
 			
-			ListSelectionModel lsmod = lsm.getSelectionModel();
-			FolderListModel flm = (FolderListModel)lsm.getModel();
+			ListSelectionModel lsmod = list.getSelectionModel();
+			FolderListModel flm = (FolderListModel)list.getModel();
 
-		
-			e.getFirstIndex();
-			e.getLastIndex();
 			// Skips events fired mid-drag and events that leave nothing selected, so each finished
 			// selection is handled once.
 			if (!e.getValueIsAdjusting() && !lsmod.isSelectionEmpty()) {
 				int min = lsmod.getMinSelectionIndex();
 				int max = lsmod.getMaxSelectionIndex();
 				// One selected row is a single selection; two or more take the multiple path.
-				int size = lsm.getSelectedIndices().length;
+				int size = list.getSelectedIndices().length;
 
 				if (size == 1) {
 					panel.setMultiSelection(false);
