@@ -607,9 +607,9 @@ public class FTPConnector implements SignalHandler
         this.passwd = passwd;
         loginAction.setLoginParams(user, passwd);
         loginAction.addSignalHandler(this);
-        // A non-numeric userPort makes the Integer constructor throw NumberFormatException. Ports
+        // A non-numeric userPort makes parseInt throw NumberFormatException. Ports
         // below 1024 or above 65535 fall back to 2048.
-        this.userPort = new Integer(userPort).intValue();
+        this.userPort = Integer.parseInt(userPort);
         if ((this.userPort < 1024) || (this.userPort > 65535))
             this.userPort = 2048;
         // A negative port, or one above 65535, falls back to the standard FTP control port 21.

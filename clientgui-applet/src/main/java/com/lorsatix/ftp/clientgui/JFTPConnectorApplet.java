@@ -23,8 +23,8 @@ public class JFTPConnectorApplet extends JApplet implements Runnable {
     panel.setApplet(true);
     Boolean staticHost, sameUser;
     // Only "true", ignoring case, enables this; a missing parameter reads as false.
-    staticHost = new Boolean(getParameter("sameHost"));
-    sameUser = new Boolean(getParameter("sameUser"));
+    staticHost = Boolean.valueOf(getParameter("sameHost"));
+    sameUser = Boolean.valueOf(getParameter("sameUser"));
     
     String host = null, port;
     if (staticHost.booleanValue()) {
@@ -33,7 +33,7 @@ public class JFTPConnectorApplet extends JApplet implements Runnable {
       panel.setStaticHost(staticHost.booleanValue());
       panel.setHost(host);
       // Port must be a decimal integer, or a NumberFormatException ends init.
-      panel.setPort((new Integer(port)).intValue());
+      panel.setPort(Integer.parseInt(port));
     }
     if (sameUser.booleanValue()) {
       panel.setSameUser(sameUser.booleanValue());

@@ -456,7 +456,7 @@ public class JFTPConnectorPanel extends javax.swing.JPanel implements PropertyCh
 
         // An empty or non-numeric port throws NumberFormatException before any bean setter runs.
         if (jTextField2.getText() != null)
-            Port = (new Integer(jTextField2.getText())).intValue();
+            Port = Integer.parseInt(jTextField2.getText());
 
         Host = jTextField1.getText();
 
@@ -2186,8 +2186,8 @@ public class JFTPConnectorPanel extends javax.swing.JPanel implements PropertyCh
 
         // PropertyChangeSupport fires nothing when old and new are equal, so setting the same
         // value again notifies nobody.
-        propertyChangeSupport.firePropertyChange("staticHost", new Boolean(
-                oldValue), new Boolean(staticHost));
+        propertyChangeSupport.firePropertyChange("staticHost", Boolean.valueOf(
+                oldValue), Boolean.valueOf(staticHost));
     }
 
     public String getHost() {
@@ -2222,8 +2222,8 @@ public class JFTPConnectorPanel extends javax.swing.JPanel implements PropertyCh
 
         this.Port = port;
 
-        propertyChangeSupport.firePropertyChange("port", new Integer(
-                oldValue), new Integer(this.Port));
+        propertyChangeSupport.firePropertyChange("port", Integer.valueOf(
+                oldValue), Integer.valueOf(this.Port));
     }
 
     public String getUser() {

@@ -61,7 +61,7 @@ public class PropertiesPan extends JFrame {
 			jTextField5.setText(file.getGroup());
 			jTextField6.setText(file.getPermissionString());
 			jTextField1.setText(file.getFileName());
-			jTextField2.setText(new Integer(file.getSize()).toString());
+			jTextField2.setText(Integer.toString(file.getSize()));
 			jTextField3.setText(file.getDate());
 			if (file.isForRead()) 	jCheckBox1.setSelected(true) ;
 			else jCheckBox1.setSelected(false);

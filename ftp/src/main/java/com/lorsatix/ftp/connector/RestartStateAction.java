@@ -23,6 +23,6 @@ public class RestartStateAction extends StateAction
     public synchronized void performAction() throws Exception
 	{
 		System.out.println("RestartStateAction.class, performAction()");
-		super.command("restart", Long.valueOf(restartMarker).toString());
+		super.command("restart", Long.toString(restartMarker));
 	}
 }
