@@ -25,7 +25,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 
 /**
- * The rules under the jobs: reading replies, parsing listings and addresses, and the line ends
+ * The rules under the sessions: reading replies, parsing listings and addresses, and the line ends
  * of text transfers.
  */
 public class ProtocolRulesTest {

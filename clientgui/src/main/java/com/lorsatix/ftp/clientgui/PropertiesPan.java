@@ -30,8 +30,8 @@ public class PropertiesPan extends JFrame {
 	/**
 	 * Only stores the reference; no field on screen changes until a setXxxProperties method runs.
 	 */
-	public void setFile(File file2) {
-		localFile = file2;
+	public void setFile(File aFile) {
+		localFile = aFile;
 	}
 
 	public void setRemoteFile(RemoteFile aFile) {

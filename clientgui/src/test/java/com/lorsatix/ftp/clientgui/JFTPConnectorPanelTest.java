@@ -31,7 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The client window's jobs, driven through its own controls against a real server.
+ * The client window's actions, driven through its own controls against a real server.
  */
 public class JFTPConnectorPanelTest {
 	private FtpTestServer server;
