@@ -174,7 +174,9 @@ public class JFTPConnectorPanelTest {
 		ui.click(ui.remote(), "Delete");
 		ui.awaitRemote("c.txt", false);
 		assertFalse(new File(server.home, "c.txt").exists());
-		assertTrue(ui.names(ui.panel.listModel2).containsAll(Arrays.asList("z.txt", "newdir")));
+		// the list may be between its clear and its refill when c.txt is first gone
+		ui.awaitRemote("z.txt", true);
+		ui.awaitRemote("newdir", true);
 		assertTrue(new File(server.home, "z.txt").exists());
 	}
 
