@@ -108,7 +108,7 @@ public class FTPConnector implements SignalHandler
     private String localCWD = null;
 
     /**
-     * Updated from the quoted path in each 257 reply.
+     * Updated from the quoted path in the 257 reply to PWD; the 257 of MKD names the new folder.
      */
     private String remoteCWD = "/";
 
@@ -858,7 +858,8 @@ public class FTPConnector implements SignalHandler
                 }
                 case (257):
                 {
-                    remoteCWD = cleanRCWD(replyHandle.getLine());
+                    if (replyHandle.getCommand().equals("PWD"))
+                        remoteCWD = cleanRCWD(replyHandle.getLine());
                     sendMessage(reply);
                     break;
                 }

@@ -98,6 +98,9 @@ public class ControlConnectionTest {
 		session.login(server);
 		FTPConnector c = session.connector;
 		c.mkdir("made");
+		// the 257 of MKD names the new folder, not the current one
+		session.awaitLog("MKD made");
+		assertEquals("/", c.getRemoteCWD());
 		c.cwd("made");
 		c.pwd();
 		session.awaitLog("\"/made\"");

@@ -54,7 +54,7 @@ public class FTPConnectorBean {
 	private AtomicInteger listings = new AtomicInteger();
 
 	/**
-	 * Makes the connector. Each 257 reply then fires "RemoteCWD" with the new directory, and so
+	 * Makes the connector. Each 257 reply then fires "RemoteCWD" with the current directory, and so
 	 * does each finished listing, as its listeners rebuild the window's remote path box.
 	 */
 	public void initConnector(GuiBridge bridge) throws Exception {
