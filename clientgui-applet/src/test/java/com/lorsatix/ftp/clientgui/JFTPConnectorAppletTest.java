@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.JButton;
+import javax.swing.JTextField;
 
 import org.junit.Test;
 
@@ -75,8 +76,13 @@ public class JFTPConnectorAppletTest {
 		assertEquals("alice", panel.getUser());
 		assertFalse(PanelDriver.find(applet.getContentPane(), JButton.class,
 				b -> "Exit".equals(b.getText())).isVisible());
+		for (String shown : new String[] { "127.0.0.1", String.valueOf(server.port), "alice" }) {
+			assertFalse(PanelDriver.find(panel, JTextField.class, f -> shown.equals(f.getText())).isEnabled());
+		}
 		PanelDriver ui = new PanelDriver(panel);
-		ui.connect(server);
+		// the page gives host, port and user; only the password is typed
+		panel.setPasswordField("secret");
+		ui.click(panel, "Connect");
 		ui.awaitRemote("page.txt", true);
 		ui.close();
 		applet.stop();

@@ -1179,8 +1179,8 @@ public class JFTPConnectorPanel extends javax.swing.JPanel implements PropertyCh
 
         jPasswordField1.setMinimumSize(new java.awt.Dimension(70, 20));
 
-        // staticHost is read only here, while the constructor runs, so calling setStaticHost
-        // afterwards does not change whether the host and port fields are enabled.
+        // setStaticHost and setSameUser also enable or disable the host, port and user fields
+        // after construction.
         if (staticHost)
             jTextField1.setEnabled(false);
 
@@ -1206,7 +1206,6 @@ public class JFTPConnectorPanel extends javax.swing.JPanel implements PropertyCh
         panel1.add(jLabel3);
         panel1.add(javax.swing.Box.createRigidArea(new java.awt.Dimension(
                 10, 10)));
-        // Like staticHost, sameUser is evaluated once during construction.
         if (sameUser)
             jTextField3.setEnabled(false);
         panel1.add(jTextField3);
@@ -2173,6 +2172,7 @@ public class JFTPConnectorPanel extends javax.swing.JPanel implements PropertyCh
 
     public void setSameUser(boolean sameUser) {
         this.sameUser = sameUser;
+        jTextField3.setEnabled(!sameUser);
     }
 
     public boolean isStaticHost() {
@@ -2183,6 +2183,8 @@ public class JFTPConnectorPanel extends javax.swing.JPanel implements PropertyCh
         boolean oldValue = this.staticHost;
 
         this.staticHost = staticHost;
+        jTextField1.setEnabled(!staticHost);
+        jTextField2.setEnabled(!staticHost);
 
         // PropertyChangeSupport fires nothing when old and new are equal, so setting the same
         // value again notifies nobody.
@@ -2198,6 +2200,7 @@ public class JFTPConnectorPanel extends javax.swing.JPanel implements PropertyCh
         String old = this.Host;
 
         this.Host = newHost;
+        jTextField1.setText(newHost);
 
         propertyChangeSupport.firePropertyChange("host", old, Host);
 
@@ -2221,6 +2224,7 @@ public class JFTPConnectorPanel extends javax.swing.JPanel implements PropertyCh
         int oldValue = this.Port;
 
         this.Port = port;
+        jTextField2.setText(Integer.toString(port));
 
         propertyChangeSupport.firePropertyChange("port", Integer.valueOf(
                 oldValue), Integer.valueOf(this.Port));
@@ -2234,6 +2238,7 @@ public class JFTPConnectorPanel extends javax.swing.JPanel implements PropertyCh
         String oldValue = this.user;
 
         this.user = user;
+        jTextField3.setText(user);
 
         propertyChangeSupport.firePropertyChange("user", oldValue, user);
 
